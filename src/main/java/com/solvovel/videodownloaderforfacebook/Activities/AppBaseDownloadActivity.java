@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -507,7 +508,7 @@ public class AppBaseDownloadActivity extends Activity
         }
 
 
-        public String getVideoDuration(Uri uri , File file)
+        public String getVideoDuration(Uri uri , File file) throws IOException
         {
 
             String str="";
