@@ -16,12 +16,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenericFileProviderTest {
 
+    /** FileProvider caches the roots it read in a static map, while each test has its own storage folder. */
+    public static void forgetCachedRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void handsOutAReadableContentUriForAVideo() throws Exception {
+        forgetCachedRoots();
         Context app = RuntimeEnvironment.getApplication();
         File folder = new File(Environment.getExternalStorageDirectory(), "Video Downloader Facebook");
         folder.mkdirs();

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,12 +142,14 @@ public class AppBaseDownloadActivity extends Activity
 
             String file_path = video_list.get(position);
 
-            Uri fileUri = Uri.parse(mainDirectory +File.separator+ file_path);
+            Uri fileUri = FileProvider.getUriForFile(AppBaseDownloadActivity.this, getPackageName() + ".my.package.name.provider", new File(mainDirectory, file_path));
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
             // The type is always video/mp4, whatever the file's extension.
             intent.setDataAndType(fileUri,"video/mp4");
+
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             startActivity(intent);
 
@@ -262,11 +265,12 @@ public class AppBaseDownloadActivity extends Activity
 
 
     /**
-     * doInBackground rebuilds video_list off the UI thread, then onPostExecute binds a fresh
-     * adapter on the UI thread.
+     * doInBackground lists the names off the UI thread, then onPostExecute puts them in video_list
+     * and binds a fresh adapter on the UI thread, where the adapter reads that list.
      */
     public class ListingFilesFromPath extends AsyncTask<String, Void, String>
     {
+        ArrayList<String> listed_files = new ArrayList<String>();
 
         @Override
         protected void onPreExecute()
@@ -283,12 +287,6 @@ public class AppBaseDownloadActivity extends Activity
 
             try
             {
-                // Clearing first stops repeated runs from appending duplicate names.
-                if (video_list.size() > 0)
-                {
-                    video_list.clear();
-                }
-
                 if (sorting_type.equalsIgnoreCase("by date"))
                 {
                     // Null when the folder can't be listed. The loop's NullPointerException is
@@ -300,7 +298,7 @@ public class AppBaseDownloadActivity extends Activity
                         // Keeps only regular files; subdirectories are skipped.
                         if (f.isFile())
                         {
-                            video_list.add("" + f.getName());
+                            listed_files.add("" + f.getName());
                         }
                     }
 
@@ -313,7 +311,7 @@ public class AppBaseDownloadActivity extends Activity
                     {
                         if (f.isFile())
                         {
-                            video_list.add("" + f.getName());
+                            listed_files.add("" + f.getName());
                         }
                     }
                 }
@@ -331,7 +329,13 @@ public class AppBaseDownloadActivity extends Activity
         @Override
         protected void onPostExecute(String result)
         {
+            // Clearing first stops repeated runs from appending duplicate names.
+            if (video_list.size() > 0)
+            {
+                video_list.clear();
+            }
 
+            video_list.addAll(listed_files);
 
             showFilesInListView();
 
@@ -475,8 +479,8 @@ public class AppBaseDownloadActivity extends Activity
 
                 dateTV.setText(""+format.format(file_date));
 
-                // A failed metadata read is logged and leaves the duration text unchanged. This
-                // includes a missing duration, which Long.parseLong rejects.
+                // A failed metadata read is logged and clears the duration text, which a recycled
+                // row may still hold. This includes a missing duration, which Long.parseLong rejects.
                 try
                 {
                     durationTV.setText(" "+ getVideoDuration(Uri.fromFile(file) , file)+" ");
@@ -484,6 +488,8 @@ public class AppBaseDownloadActivity extends Activity
                 }
                 catch (Exception e)
                 {
+                    durationTV.setText("");
+
                     Log.e("Video Duration error ", ""+e.getMessage());
                 }
 
@@ -515,14 +521,21 @@ public class AppBaseDownloadActivity extends Activity
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-            retriever.setDataSource( getApplicationContext(),  Uri.fromFile(file));
+            long timeinmillisec;
 
-            String duration=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try
+            {
+                retriever.setDataSource( getApplicationContext(),  Uri.fromFile(file));
 
-            // The metadata value is the duration in milliseconds, as a decimal string.
-            long timeinmillisec = Long.parseLong( duration );
+                String duration=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-            retriever.release();
+                // The metadata value is the duration in milliseconds, as a decimal string.
+                timeinmillisec = Long.parseLong( duration );
+            }
+            finally
+            {
+                retriever.release();
+            }
 
             // Integer division drops the milliseconds. Example: 125900 ms gives 125 s, shown as
             // "0:02:05".
@@ -643,7 +656,7 @@ public class AppBaseDownloadActivity extends Activity
     public void Get_User_Operation(String file_name , final int position )
     {
         // position and file_name refer to the same video_list entry.
-        final Uri uri=Uri.parse(mainDirectory +File.separator+ video_list.get(position));
+        final Uri uri=Uri.fromFile(new File(mainDirectory, video_list.get(position)));
 
 
         AlertDialog.Builder alertDialog=new AlertDialog.Builder(this);
@@ -674,10 +687,11 @@ public class AppBaseDownloadActivity extends Activity
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, packagename, new File(uri.getPath())));
             // Needed because the chooser is started from the base context rather than the
             // activity, and a non-activity context requires a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent shareIntent = Intent.createChooser(intent, "Share using...");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getBaseContext().startActivity(shareIntent);
@@ -784,7 +798,7 @@ public class AppBaseDownloadActivity extends Activity
                         showtoast("video deleted successfully");
 
                         // Reloads so the list and adapter drop the deleted row.
-                        video_list.clear();
+                        adapter.clear();
 
                         new ListingFilesFromPath().execute("", "");
                     }
@@ -839,8 +853,11 @@ public class AppBaseDownloadActivity extends Activity
 
                 if(new_file_name.length() > 0)
                 {
-                    // ".mp4" is always appended to whatever the user typed.
-                    new_file_name = new_file_name+ ".mp4";
+                    // ".mp4" is appended unless the name already ends in it, as the prefilled name does.
+                    if(!new_file_name.toLowerCase().endsWith(".mp4"))
+                    {
+                        new_file_name = new_file_name+ ".mp4";
+                    }
 
                     File old_file = new File(mainDirectory+File.separator , old_file_name);
 
@@ -848,9 +865,15 @@ public class AppBaseDownloadActivity extends Activity
 
                     if(old_file.exists())
                     {
-                        old_file.renameTo(new_file);
-
-                        showtoast("Video rename successfuly");
+                        // renameTo would replace another video that already has the new name.
+                        if((new_file.equals(old_file) || !new_file.exists()) && old_file.renameTo(new_file))
+                        {
+                            showtoast("Video rename successfuly");
+                        }
+                        else
+                        {
+                            showtoast("Error occured renaming video");
+                        }
                     }
                     else
                     {
@@ -858,7 +881,7 @@ public class AppBaseDownloadActivity extends Activity
                     }
 
                     // Reloads in both branches, so a stale entry disappears as well.
-                    video_list.clear();
+                    adapter.clear();
 
                     new ListingFilesFromPath().execute("", "");
                 }

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvovel.videodownloaderforfacebook.GenericFileProviderTest;
 import com.solvovel.videodownloaderforfacebook.R;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +53,9 @@ public class AppBaseDownloadActivityTest {
     private AppBaseDownloadActivity activity;
 
     @Before
-    public void makeFolder() {
+    public void makeFolder() throws Exception {
         folder.mkdirs();
+        GenericFileProviderTest.forgetCachedRoots();
     }
 
     private File video(String name, long bytes, int day) throws IOException {
@@ -73,11 +76,28 @@ public class AppBaseDownloadActivityTest {
         waitForListing();
     }
 
-    /** AsyncTask.SERIAL_EXECUTOR runs tasks in order, so the latch opens once the listing is done. */
-    private static void waitForListing() throws InterruptedException {
+    /** AsyncTask.SERIAL_EXECUTOR runs tasks in order, so the latch opens once the listing's background part is done. */
+    private static void waitForBackground() throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
         assertTrue(latch.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Holds AsyncTask.SERIAL_EXECUTOR, so that a listing started meanwhile waits until the latch opens. */
+    private static CountDownLatch holdListing() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return held;
+    }
+
+    private static void waitForListing() throws InterruptedException {
+        waitForBackground();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -153,7 +173,10 @@ public class AppBaseDownloadActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Choose Sorting Type ", shadowOf(dialog).getTitle());
         shadowOf(dialog).clickOnItem(0);
-        waitForListing();
+        waitForBackground();
+        // The shown rows only change once the UI thread takes the new order.
+        assertEquals(Arrays.asList("b.mp4", "C.mp4", "a.mp4"), names());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("C.mp4", "a.mp4", "b.mp4"), names());
         assertFalse(dialog.isShowing());
 
@@ -173,7 +196,7 @@ public class AppBaseDownloadActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("video/mp4", intent.getType());
-        assertEquals(file.getPath(), intent.getData().toString());
+        assertEquals(file.getName(), intent.getData().getLastPathSegment());
         assertEquals(View.GONE, row(0).findViewById(R.id.news_textview).getVisibility());
     }
 
@@ -186,8 +209,13 @@ public class AppBaseDownloadActivityTest {
         click(longPressAndChoose(DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(file.exists());
 
+        CountDownLatch held = holdListing();
         click(longPressAndChoose(DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE);
-        waitForListing();
+        held.countDown();
+        waitForBackground();
+        // The list view and its adapter agree until the reload's rows are swapped in on the UI thread.
+        assertEquals(list().getAdapter().getCount(), list().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
         assertEquals("video deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("kept.mp4"), names());
@@ -195,7 +223,8 @@ public class AppBaseDownloadActivityTest {
 
     @Test
     public void renameNeedsANameAndAddsMp4() throws Exception {
-        File file = video("old.mp4", 1, 1);
+        File file = video("old.mp4", 1, 2);
+        video("other.mp4", 1, 1);
         start();
 
         AlertDialog dialog = longPressAndChoose(DialogInterface.BUTTON_NEGATIVE);
@@ -211,7 +240,20 @@ public class AppBaseDownloadActivityTest {
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         waitForListing();
         assertFalse(file.exists());
-        assertEquals(Arrays.asList("holiday.mp4"), names());
+        assertEquals(Arrays.asList("holiday.mp4", "other.mp4"), names());
+
+        dialog = longPressAndChoose(DialogInterface.BUTTON_NEGATIVE);
+        name = (EditText) shadowOf(dialog).getView();
+        name.setText(name.getText().toString().replace("holiday", "trip"));
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        waitForListing();
+        assertEquals(Arrays.asList("trip.mp4", "other.mp4"), names());
+
+        dialog = longPressAndChoose(DialogInterface.BUTTON_NEGATIVE);
+        ((EditText) shadowOf(dialog).getView()).setText("other");
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        waitForListing();
+        assertEquals(Arrays.asList("trip.mp4", "other.mp4"), names());
     }
 
     @Test
@@ -226,7 +268,12 @@ public class AppBaseDownloadActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(file.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals(file.length(), in.readAllBytes().length);
+        }
     }
 
     @Test

@@ -209,6 +209,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 value = "" + cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return value;
     }
@@ -271,6 +272,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return value;
     }
@@ -293,6 +295,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return status;
     }
@@ -422,6 +425,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 list.add("" + cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -437,6 +441,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 list.add("" + cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -452,6 +457,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 list.add("" + cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -467,6 +473,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 list.add("" + cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -482,6 +489,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 list.add("" + cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -497,6 +505,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 list.add("" + cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -523,6 +532,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return status;
     }
@@ -541,6 +551,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 value = "" + cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return value;
     }
@@ -556,6 +567,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
                 value = "" + cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return value;
     }
