@@ -14,13 +14,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvovel.videodownloaderforfacebook.GenericFileProviderTest;
 import com.solvovel.videodownloaderforfacebook.R;
 
 import org.junit.Before;
@@ -38,10 +38,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +57,10 @@ public class AppBaseDownloadActivityTest {
     @Before
     public void makeFolder() throws Exception {
         folder.mkdirs();
-        GenericFileProviderTest.forgetCachedRoots();
+        // FileProvider caches the roots it read in a static map, while each test has its own storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private File video(String name, long bytes, int day) throws IOException {
