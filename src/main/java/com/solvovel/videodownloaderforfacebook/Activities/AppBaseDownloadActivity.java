@@ -45,7 +45,7 @@ public class AppBaseDownloadActivity extends Activity
 
     private AdView adView;
     InterstitialAd mInterstitialAd ;
-    AlertDialog alertDialog1;
+    AlertDialog sorting_dialog;
 
     /**
      * Either "by date" or "by name". The listing task compares it ignoring case, and any value
@@ -64,7 +64,7 @@ public class AppBaseDownloadActivity extends Activity
      */
     File mainDirectory, sdCardRoot = Environment.getExternalStorageDirectory();
 
-    MyThumbnaildapter adapter;
+    MyThumbnailAdapter adapter;
 
     /**
      * Holds bare file names inside mainDirectory, in display order. The adapter wraps this same
@@ -191,17 +191,17 @@ public class AppBaseDownloadActivity extends Activity
 
     public void Show_Alert_Dialog()
     {
-        CharSequence colors[] = new CharSequence[]{"By name" , "By Date"};
+        CharSequence sorting_types[] = new CharSequence[]{"By name" , "By Date"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose Sorting Type ");
         // -1 preselects nothing. The index passed to the listener follows this array: 0 is by
         // name, 1 is by date.
-        builder.setSingleChoiceItems(colors, -1, new SortingTypeClickListener());
+        builder.setSingleChoiceItems(sorting_types, -1, new SortingTypeClickListener());
 
 
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        sorting_dialog = builder.create();
+        sorting_dialog.show();
 
     }
 
@@ -246,7 +246,7 @@ public class AppBaseDownloadActivity extends Activity
 
             }
             // Refers to the dialog built by the latest Show_Alert_Dialog call.
-            alertDialog1.dismiss();
+            sorting_dialog.dismiss();
 
         }
     }
@@ -348,19 +348,19 @@ public class AppBaseDownloadActivity extends Activity
     public void showFilesInListView()
     {
         // A new adapter over the same list object on every reload.
-        adapter=new MyThumbnaildapter(this,0, video_list);
+        adapter=new MyThumbnailAdapter(this,0, video_list);
 
         listView.setAdapter(adapter);
     }
 
 
 
-    public class MyThumbnaildapter extends ArrayAdapter<String>
+    public class MyThumbnailAdapter extends ArrayAdapter<String>
     {
         int id=0;
         ArrayList<String> videoFileList = new ArrayList<String>();
 
-        public MyThumbnaildapter(Context context, int textResourceId,ArrayList<String> videoFileList)
+        public MyThumbnailAdapter(Context context, int textResourceId,ArrayList<String> videoFileList)
         {
             super(context, textResourceId,videoFileList);
             id = textResourceId;
@@ -659,17 +659,17 @@ public class AppBaseDownloadActivity extends Activity
         final Uri uri=Uri.fromFile(new File(mainDirectory, video_list.get(position)));
 
 
-        AlertDialog.Builder alertDialog=new AlertDialog.Builder(this);
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
-        alertDialog.setMessage("Select your choice for this video?");
+        builder.setMessage("Select your choice for this video?");
 
-        alertDialog.setPositiveButton("Delete", new DeleteClickListener(file_name));
+        builder.setPositiveButton("Delete", new DeleteClickListener(file_name));
 
-        alertDialog.setNegativeButton("Rename" , new RenameClickListener(file_name));
+        builder.setNegativeButton("Rename" , new RenameClickListener(file_name));
 
-        alertDialog.setNeutralButton("Share" , new ShareClickListener(uri));
+        builder.setNeutralButton("Share" , new ShareClickListener(uri));
 
-        AlertDialog alrtDlg = alertDialog.create();
+        AlertDialog alrtDlg = builder.create();
 
         alrtDlg.show();
     }
@@ -679,7 +679,7 @@ public class AppBaseDownloadActivity extends Activity
 
         try {
 
-            String packagename = getBaseContext().getApplicationContext().getPackageName() + ".my.package.name.provider";
+            String authority = getBaseContext().getApplicationContext().getPackageName() + ".my.package.name.provider";
             String s = "com.whatsapp_";
             Log.e(s, "");
 
@@ -687,7 +687,7 @@ public class AppBaseDownloadActivity extends Activity
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, packagename, new File(uri.getPath())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, authority, new File(uri.getPath())));
             // Needed because the chooser is started from the base context rather than the
             // activity, and a non-activity context requires a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -763,16 +763,16 @@ public class AppBaseDownloadActivity extends Activity
 
     public void DeletingFile(String file_name)
     {
-        AlertDialog.Builder alertDialog=new AlertDialog.Builder(this);
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
-        alertDialog.setMessage("Are you sure to delete this video?");
+        builder.setMessage("Are you sure to delete this video?");
 
-        alertDialog.setPositiveButton("Yes", deleteClickListener(file_name));
+        builder.setPositiveButton("Yes", deleteClickListener(file_name));
 
-        alertDialog.setNegativeButton("No", new DismissClickListener());
+        builder.setNegativeButton("No", new DismissClickListener());
 
 
-        AlertDialog alrtDlg = alertDialog.create();
+        AlertDialog alrtDlg = builder.create();
 
         alrtDlg.show();
     }
@@ -818,13 +818,13 @@ public class AppBaseDownloadActivity extends Activity
 
     public void Get_File_Name_To_Rename(String old_file_name)
     {
-        final EditText txtUrl = new EditText(this);
+        final EditText txtFileName = new EditText(this);
 
-        txtUrl.setText(""+old_file_name);
+        txtFileName.setText(""+old_file_name);
 
         new AlertDialog.Builder(this).setTitle("Are you sure to rename this video? ")
-                .setView(txtUrl)
-                .setPositiveButton("Rename", reNameClickListener(txtUrl, old_file_name))
+                .setView(txtFileName)
+                .setPositiveButton("Rename", reNameClickListener(txtFileName, old_file_name))
                 .setNegativeButton("Cancel", dismissDialogClickListener()).show();
     }
 
@@ -841,7 +841,7 @@ public class AppBaseDownloadActivity extends Activity
     }
 
 
-    DialogInterface.OnClickListener reNameClickListener(final EditText txtUrl, final String old_file_name) {
+    DialogInterface.OnClickListener reNameClickListener(final EditText txtFileName, final String old_file_name) {
         return new DialogInterface.OnClickListener()
         {
             @Override
@@ -849,7 +849,7 @@ public class AppBaseDownloadActivity extends Activity
             {
                 String new_file_name = "";
 
-                new_file_name = txtUrl.getText().toString();
+                new_file_name = txtFileName.getText().toString();
 
                 if(new_file_name.length() > 0)
                 {
