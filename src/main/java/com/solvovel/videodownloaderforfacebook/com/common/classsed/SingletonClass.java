@@ -36,9 +36,9 @@ public class SingletonClass {
         return youtube_url_from_main_screen;
     }
 
-    public void setVideoID(String vidoId) {
+    public void setVideoID(String videoId) {
 
-        videoID = vidoId;
+        videoID = videoId;
 
     }
 
@@ -46,9 +46,9 @@ public class SingletonClass {
         return videoID;
     }
 
-    public void setVideoScr(String vidoScr) {
+    public void setVideoSrc(String src) {
 
-        videoSrc = vidoScr;
+        videoSrc = src;
 
     }
 
