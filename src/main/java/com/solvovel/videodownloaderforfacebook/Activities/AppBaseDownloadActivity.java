@@ -92,14 +92,14 @@ public class AppBaseDownloadActivity extends Activity
 
         setContentView(R.layout.app_base_activity);
 
-        adView = (AdView) findViewById(R.id.banner_ad);
+        adView = findViewById(R.id.banner_ad);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         adView.loadAd(adRequest);
 
-        listView=(ListView)findViewById(R.id.listview_main);
+        listView=findViewById(R.id.listview_main);
 
         listView.setDividerHeight(0);
 
@@ -113,7 +113,7 @@ public class AppBaseDownloadActivity extends Activity
 
         listView.setOnItemLongClickListener(new ItemLongClickListener());
 
-        ImageView sort_imageview = (ImageView) findViewById(R.id.sorting_imageview);
+        ImageView sort_imageview = findViewById(R.id.sorting_imageview);
 
         sort_imageview.setOnClickListener(new SortButtonClickListener());
 
@@ -370,7 +370,7 @@ public class AppBaseDownloadActivity extends Activity
         }
 
         @SuppressLint("WrongConstant")
-        public View getView(final int position, android.view.View convertView, android.view.ViewGroup parent)
+        public View getView(final int position, View convertView, ViewGroup parent)
         {
 
 
@@ -384,20 +384,20 @@ public class AppBaseDownloadActivity extends Activity
                 row=li.inflate(R.layout.row,parent,false);
             }
 
-            TextView fName=(TextView)row.findViewById(R.id.FilePath);
+            TextView fName=row.findViewById(R.id.FilePath);
 
             fName.setText(""+videoFileList.get(position));
 
-            ImageView imgThumb = (ImageView)row.findViewById(R.id.Thumbnail);
+            ImageView imgThumb = row.findViewById(R.id.Thumbnail);
 
-            TextView sizeTV=(TextView)row.findViewById(R.id.sizeTV);
+            TextView sizeTV=row.findViewById(R.id.sizeTV);
 
-            TextView dateTV=(TextView)row.findViewById(R.id.dateTV);
+            TextView dateTV=row.findViewById(R.id.dateTV);
 
 
-            TextView durationTV = (TextView) row.findViewById(R.id.duration_textview);
+            TextView durationTV = row.findViewById(R.id.duration_textview);
 
-            TextView news_tv = (TextView) row.findViewById(R.id.news_textview);
+            TextView news_tv = row.findViewById(R.id.news_textview);
 
 
             File k = new File(Environment.getExternalStorageDirectory() +File.separator+parent_folder);
@@ -441,7 +441,7 @@ public class AppBaseDownloadActivity extends Activity
 
                 // Example: 5,242,880 bytes gives 5120 KB, then 5.0 Mb. Under 1024 KB the value
                 // shows as Kb; from 1024 KB as Mb; above 1024 MB as Gb.
-                double Fsize = ((double) fileSize / (double) 1024);
+                double Fsize = ((double) fileSize / 1024);
 
                 String size;
                 if(Fsize >= 1024)
@@ -630,15 +630,15 @@ public class AppBaseDownloadActivity extends Activity
      * Newest first: the larger lastModified sorts earlier. Equal times keep their listed order,
      * because Arrays.sort on objects is stable.
      */
-    class DateComparator implements Comparator {
+    class DateComparator implements Comparator<File> {
 
         @Override
-        public int compare(Object object1, Object object2) {
+        public int compare(File object1, File object2) {
 
-            if(((File)object1).lastModified()>((File)object2).lastModified()) {
+            if(object1.lastModified()>object2.lastModified()) {
                 return -1;
 
-            } else if(((File)object1).lastModified()<((File)object2).lastModified()) {
+            } else if(object1.lastModified()<object2.lastModified()) {
                 return +1;
 
             } else {
