@@ -282,8 +282,6 @@ public class AppBaseDownloadActivity extends Activity
         protected String doInBackground(String... params)
         {
 
-            String result = params[0];
-
 
             try
             {
@@ -400,10 +398,8 @@ public class AppBaseDownloadActivity extends Activity
             TextView news_tv = row.findViewById(R.id.news_textview);
 
 
-            File k = new File(Environment.getExternalStorageDirectory() +File.separator+parent_folder);
-
             // MICRO_KIND requests the small square thumbnail.
-            imgThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail(k +File.separator+ videoFileList.get(position), MediaStore.Video.Thumbnails.MICRO_KIND));
+            imgThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail(mainDirectory +File.separator+ videoFileList.get(position), MediaStore.Video.Thumbnails.MICRO_KIND));
 
             imgThumb.setBackgroundResource(R.drawable.rounded_corner);
 
@@ -432,7 +428,7 @@ public class AppBaseDownloadActivity extends Activity
             }
 
 
-            File file = new File(k +File.separator+videoFileList.get(position));
+            File file = new File(mainDirectory +File.separator+videoFileList.get(position));
 
             if(file.exists())
             {
@@ -450,15 +446,11 @@ public class AppBaseDownloadActivity extends Activity
 
                     size = round(Fsize,2)+" Mb";
 
-                    // Nothing breaks to this label, so the block runs like plain braces.
-                    latest_method:
+                    if(Fsize>1024)
                     {
-                        if(Fsize>1024)
-                        {
-                            Fsize = (Fsize/1024.0);
+                        Fsize = (Fsize/1024.0);
 
-                            size = round(Fsize,2)+" Gb";
-                        }
+                        size = round(Fsize,2)+" Gb";
                     }
                 }
                 else
@@ -474,8 +466,6 @@ public class AppBaseDownloadActivity extends Activity
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy");
 
                 Date file_date = new Date(file.lastModified());
-
-                String date_str = ""+file_date.toString();
 
                 dateTV.setText(""+format.format(file_date));
 
@@ -517,8 +507,6 @@ public class AppBaseDownloadActivity extends Activity
         public String getVideoDuration(Uri uri , File file) throws IOException
         {
 
-            String str="";
-
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
             long timeinmillisec;
@@ -539,9 +527,7 @@ public class AppBaseDownloadActivity extends Activity
 
             // Integer division drops the milliseconds. Example: 125900 ms gives 125 s, shown as
             // "0:02:05".
-            str = ""+ convertSecondsToHMmSs(timeinmillisec/1000);
-
-            return str;
+            return convertSecondsToHMmSs(timeinmillisec/1000);
         }
 
 
@@ -680,8 +666,7 @@ public class AppBaseDownloadActivity extends Activity
         try {
 
             String authority = getBaseContext().getApplicationContext().getPackageName() + ".my.package.name.provider";
-            String s = "com.whatsapp_";
-            Log.e(s, "");
+            Log.e("com.whatsapp_", "");
 
 
 
@@ -791,9 +776,7 @@ public class AppBaseDownloadActivity extends Activity
 
                 if (f.exists())
                 {
-                    boolean delete = f.delete();
-
-                    if(delete)
+                    if(f.delete())
                     {
                         showtoast("video deleted successfully");
 
@@ -847,9 +830,7 @@ public class AppBaseDownloadActivity extends Activity
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                String new_file_name = "";
-
-                new_file_name = txtFileName.getText().toString();
+                String new_file_name = txtFileName.getText().toString();
 
                 if(new_file_name.length() > 0)
                 {
